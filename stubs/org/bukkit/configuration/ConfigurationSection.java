@@ -46,6 +46,12 @@ public class ConfigurationSection {
         return value == null ? null : String.valueOf(value);
     }
 
+    // The string at key, or def when there is none.
+    public String getString(String key, String def) {
+        String value = getString(key);
+        return value == null ? def : value;
+    }
+
     public boolean getBoolean(String key) {
         return Boolean.parseBoolean(getString(key));
     }

@@ -39,6 +39,10 @@ public class PluginManager {
         if (enabled.add(plugin)) plugin.onEnable();
     }
 
+    public boolean isPluginEnabled(Plugin plugin) {
+        return enabled.contains(plugin);
+    }
+
     // Disables an enabled plug-in: calls onDisable, then drops its listeners and its tasks.
     public void disablePlugin(Plugin plugin) {
         if (!enabled.remove(plugin)) return;

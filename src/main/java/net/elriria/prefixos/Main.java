@@ -127,6 +127,7 @@ public class Main extends JavaPlugin {
     Language.load();
     ClanHook.hookClans();
     loadTags();
+    if (!Bukkit.getPluginManager().isPluginEnabled(this)) return;
     loadCommands();
     loadListeners();
     TagManager.initTask();

@@ -283,7 +283,7 @@ public class ClanHook {
             case 0: {
                 Plugin tags = getPlugin(keys[indices[constants[6]]]);
 
-                if (isNonZero(isPresent(tags) ? 1 : 0)) {
+                if (isNonZero(isPresent(tags) ? 0 : 1)) {
                     Bukkit.getConsoleSender().sendMessage(keys[indices[constants[7]]] + clan + keys[indices[constants[8]]]);
 
                     Bukkit.getPluginManager().disablePlugin(Main.getPlugin());
@@ -297,7 +297,7 @@ public class ClanHook {
             case 1: {
                 Plugin clans = getPlugin(keys[indices[constants[9]]]);
 
-                if (isNonZero(isPresent(clans) ? 1 : 0)) {
+                if (isNonZero(isPresent(clans) ? 0 : 1)) {
                     Bukkit.getConsoleSender().sendMessage(keys[indices[constants[10]]] + clan + keys[indices[constants[11]]]);
 
                     Bukkit.getPluginManager().disablePlugin(Main.getPlugin());
@@ -397,7 +397,7 @@ public class ClanHook {
     }
 
     public static Plugin getPlugin(String name) {
-        return Bukkit.getPluginManager().getPlugin(keys[indices[constants[13]]]);
+        return Bukkit.getPluginManager().getPlugin(name);
     }
 
     private static boolean isNonZero(int i) {

@@ -22,6 +22,7 @@ public class TagManager {
 
     public static ArrayList<Tag> tags;
     private static int[] getter;
+    private static int[] derived;
     public static Tag defaultTag;
     private static String[] encryptCache2;
     public static ArrayList<TagPlayer> players;
@@ -37,11 +38,11 @@ public class TagManager {
     }
 
     private static void initDerivedConstants() {
-        getter = new int[getter[8]];
-        getter[getter[0]] = (getter[15] ^ getter[16] ^ (getter[17] ^ getter[18])) & (getter[19] + getter[20] - getter[21]
+        derived = new int[getter[8]];
+        derived[getter[0]] = (getter[15] ^ getter[16] ^ (getter[17] ^ getter[18])) & (getter[19] + getter[20] - getter[21]
                 + getter[22] ^ getter[23] + getter[24] - getter[25] + getter[26] ^ -encryptCache[getter[27]].length());
-        getter[getter[1]] = -(getter[28] & getter[29]) & (getter[30] & getter[31]);
-        getter[getter[2]] = encryptCache[getter[32]].length();
+        derived[getter[1]] = -(getter[28] & getter[29]) & (getter[30] & getter[31]);
+        derived[getter[2]] = encryptCache[getter[32]].length();
     }
 
     public static Tag getTag(String name) {
@@ -67,8 +68,8 @@ public class TagManager {
     }
 
     private static void initConfigKeys() {
-        encryptCache2 = new String[getter[getter[2]]];
-        encryptCache2[getter[getter[0]]] = xorDecryptProtected(encryptCache[getter[12]], encryptCache[getter[13]]);
+        encryptCache2 = new String[derived[getter[2]]];
+        encryptCache2[derived[getter[0]]] = xorDecryptProtected(encryptCache[getter[12]], encryptCache[getter[13]]);
     }
 
     // Comparison wrapped in an always-false guard branch
@@ -100,10 +101,10 @@ public class TagManager {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder result = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int keyIndex = getter[getter[0]];
+        int keyIndex = derived[getter[0]];
         char[] chars = encoded.toCharArray();
         int length = chars.length;
-        int i = getter[getter[0]];
+        int i = derived[getter[0]];
         while (isNonZero(isLessChecked(i, length) ? 1 : 0)) {
             char current = chars[i];
             result.append((char) (current ^ keyChars[keyIndex % keyChars.length]));
@@ -191,7 +192,7 @@ public class TagManager {
             public void run() {
                 players.forEach(TagPlayer::loadTag);
             }
-        }.runTaskTimer(Main.getPlugin(), 0L, Integer.parseInt(Language.get(encryptCache2[getter[getter[0]]])) * getter[getter[1]]);
+        }.runTaskTimer(Main.getPlugin(), 0L, Integer.parseInt(Language.get(encryptCache2[derived[getter[0]]])) * derived[getter[1]]);
         encryptCache[getter[10]].length();
     }
 

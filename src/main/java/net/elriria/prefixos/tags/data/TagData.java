@@ -39,7 +39,7 @@ public class TagData {
         if (isNonZero(isNonNull(section) ? 1 : 0)) {
             section.getKeys(offsets[constants[1]] != 0).forEach(key -> {
                 String value =
-                        section.getString(String.valueOf(new StringBuilder().append(key).append(strings[offsets[constants[3]]])))
+                        section.getString(String.valueOf(new StringBuilder().append(key).append(strings[offsets[constants[3]]])), "")
                         .replace(strings[offsets[constants[4]]], strings[offsets[constants[5]]]);
 
                 Boolean visible =

@@ -28,6 +28,7 @@ public class TagPlayer {
     private static String[] strings;
     private static String[] encrypted;
     private static int[] constants;
+    private static int[] derived;
 
     // Builds the constant table first, then the strings that depend on it.
     static {
@@ -71,8 +72,8 @@ public class TagPlayer {
         Iterator iterator = TagManager.tags.iterator();
         while (isNonZero(checkTrue(iterator.hasNext() ? 1 : 0) ? 1 : 0)) {
             Tag candidate = (Tag) iterator.next();
-            if (!isNonZero(checkTrue(this.player.hasPermission(Language.get(strings[constants[constants[1]]])
-                    .replace(strings[constants[constants[0]]], candidate.getName().toLowerCase())) ? 1 : 0) ? 1 : 0)) {
+            if (!isNonZero(checkTrue(this.player.hasPermission(Language.get(strings[derived[constants[1]]])
+                    .replace(strings[derived[constants[0]]], candidate.getName().toLowerCase())) ? 1 : 0) ? 1 : 0)) {
                 encrypted[constants[70]].length();
                 "".length();
                 if (isGreater((constants[102] ^ constants[13] ^ (constants[103] ^ constants[91])) & (constants[104] + constants[105] - constants[106]
@@ -99,7 +100,7 @@ public class TagPlayer {
     public boolean hasTag() {
         int result;
         if (isNonZero(checkNotNull(this.tag) ? 1 : 0)) {
-            result = constants[constants[0]];
+            result = derived[constants[0]];
             encrypted[constants[78]].length();
             "".length();
             if (isZero(encrypted[constants[16]].length())) {
@@ -107,7 +108,7 @@ public class TagPlayer {
                         & (constants[115] ^ constants[22] ^ (constants[22] ^ constants[32]) ^ -encrypted[constants[96]].length()) & 1) != 0;
             }
         } else {
-            result = constants[constants[1]];
+            result = derived[constants[1]];
         }
         return (result & 1) != 0;
     }
@@ -116,12 +117,12 @@ public class TagPlayer {
         if (isNonZero(checkNull(this.tag) ? 1 : 0)) {
             return;
         }
-        String s = Language.get(strings[constants[constants[2]]]).replace(strings[constants[constants[3]]], this.tag.getPrefix())
-                .replace(strings[constants[constants[4]]], this.player.getName());
+        String s = Language.get(strings[derived[constants[2]]]).replace(strings[derived[constants[3]]], this.tag.getPrefix())
+                .replace(strings[derived[constants[4]]], this.player.getName());
         if (isNonZero(checkTrue(Boolean.parseBoolean(Language.get(String.valueOf(new StringBuilder()
-                .append(strings[constants[constants[5]]]).append(this.getTag().getName()).append(strings[constants[constants[6]]])))) ? 1 : 0)
+                .append(strings[derived[constants[5]]]).append(this.getTag().getName()).append(strings[derived[constants[6]]])))) ? 1 : 0)
                 ? 1 : 0)) {
-            s = s.replace(strings[constants[constants[7]]], this.getClanTag());
+            s = s.replace(strings[derived[constants[7]]], this.getClanTag());
             encrypted[constants[1]].length();
             "".length();
             if (isGreaterOrEqual((constants[8] ^ constants[9]) & (constants[10] ^ constants[11] ^ constants[12]), constants[13] ^ constants[14])) {
@@ -129,35 +130,35 @@ public class TagPlayer {
             }
         }
         else {
-            s = s.replace(strings[constants[constants[13]]], strings[constants[constants[15]]]);
+            s = s.replace(strings[derived[constants[13]]], strings[derived[constants[15]]]);
         }
         this.player.setPlayerListName(s);
     }
 
     public String getClanTag() {
-        if (isNonZero(checkTrue(ClanHook.isHook(strings[constants[constants[39]]]) ? 1 : 0) ? 1 : 0)) {
+        if (isNonZero(checkTrue(ClanHook.isHook(strings[derived[constants[39]]]) ? 1 : 0) ? 1 : 0)) {
             final ClanPlayer clanPlayer = yClansAPI.yclansapi.getPlayer(this.player);
             String s;
             if (isNonZero(checkTrue(clanPlayer.hasClan() ? 1 : 0) ? 1 : 0)) {
-                s = String.valueOf(new StringBuilder().append(Language.get(strings[constants[constants[42]]]))
-                        .append(clanPlayer.getClanTag()).append(Language.get(strings[constants[constants[14]]])));
+                s = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[42]]]))
+                        .append(clanPlayer.getClanTag()).append(Language.get(strings[derived[constants[14]]])));
                 encrypted[constants[13]].length();
                 "".length();
                 if (isNonZero((constants[80] ^ constants[16]) & (constants[39] ^ constants[93] ^ constants[12]))) {
                     return null;
                 }
             } else {
-                s = strings[constants[constants[49]]];
+                s = strings[derived[constants[49]]];
             }
             return s;
         }
-        if (isNonZero(checkTrue(ClanHook.isHook(strings[constants[constants[52]]]) ? 1 : 0) ? 1 : 0)) {
-            final SimpleClans simpleClans = (SimpleClans)ClanHook.getPlugin(strings[constants[constants[58]]]);
+        if (isNonZero(checkTrue(ClanHook.isHook(strings[derived[constants[52]]]) ? 1 : 0) ? 1 : 0)) {
+            final SimpleClans simpleClans = (SimpleClans)ClanHook.getPlugin(strings[derived[constants[58]]]);
             final net.sacredlabyrinth.phaed.simpleclans.ClanPlayer clanPlayer2 = simpleClans.getClanManager().getClanPlayer(this.player);
             String s;
             if (isNonZero(checkNotNull(clanPlayer2.getClan()) ? 1 : 0)) {
-                s = String.valueOf(new StringBuilder().append(Language.get(strings[constants[constants[63]]]))
-                        .append(clanPlayer2.getClan().getTag()).append(Language.get(strings[constants[constants[70]]])));
+                s = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[63]]]))
+                        .append(clanPlayer2.getClan().getTag()).append(Language.get(strings[derived[constants[70]]])));
                 encrypted[constants[15]].length();
                 "".length();
                 if (isGreaterOrEqual((constants[94] ^ constants[95] ^ encrypted[constants[39]].length()) & (constants[8] + constants[58] - constants[4]
@@ -166,14 +167,14 @@ public class TagPlayer {
                     return null;
                 }
             } else {
-                s = strings[constants[constants[73]]];
+                s = strings[derived[constants[73]]];
             }
             return s;
         }
-        if (isNonZero(checkTrue(ClanHook.isHook(strings[constants[constants[77]]]) ? 1 : 0) ? 1 : 0)) {
-            return strings[constants[constants[83]]];
+        if (isNonZero(checkTrue(ClanHook.isHook(strings[derived[constants[77]]]) ? 1 : 0) ? 1 : 0)) {
+            return strings[derived[constants[83]]];
         }
-        return strings[constants[constants[64]]];
+        return strings[derived[constants[64]]];
     }
 
     private static boolean isZero(final int n) {
@@ -477,67 +478,67 @@ public class TagPlayer {
         encrypted[constants[140]] = decryptDigestKeyBootstrap("", "");
     }
 
-    // Replaces the constant table with a smaller one derived from itself and the bootstrap strings.
+    // Builds a smaller table derived from the constant table and the bootstrap strings; the constant table stays.
     private static void initDerivedConstants() {
-        constants = new int[constants[16]];
-        constants[constants[1]] = (constants[6] ^ constants[17] ^ (constants[18] ^ constants[19])) & (constants[20] + constants[21] - constants[22]
+        derived = new int[constants[16]];
+        derived[constants[1]] = (constants[6] ^ constants[17] ^ (constants[18] ^ constants[19])) & (constants[20] + constants[21] - constants[22]
                 + constants[23] ^ constants[24] + constants[25] - constants[26] + constants[27] ^ -encrypted[constants[4]].length());
-        constants[constants[0]] = encrypted[constants[5]].length();
-        constants[constants[2]] = encrypted[constants[6]].length();
-        constants[constants[3]] = encrypted[constants[7]].length();
-        constants[constants[4]] = constants[28] ^ constants[14] ^ (constants[29] ^ constants[30]);
-        constants[constants[5]] = constants[31] ^ constants[10];
-        constants[constants[6]] = constants[32] ^ constants[33];
-        constants[constants[7]] = constants[14] ^ constants[31] ^ (constants[8] ^ constants[34]);
-        constants[constants[13]] = constants[35] ^ constants[36];
-        constants[constants[15]] = constants[37] ^ constants[38];
-        constants[constants[39]] = constants[40] ^ constants[41];
-        constants[constants[42]] = constants[43] ^ constants[44] ^ (constants[45] ^ constants[46]);
-        constants[constants[14]] = constants[47] ^ constants[48];
-        constants[constants[49]] = constants[50] ^ constants[51] ^ (constants[52] ^ constants[53]);
-        constants[constants[52]] = constants[54] ^ constants[55] ^ (constants[56] ^ constants[57]);
-        constants[constants[58]] = constants[59] ^ constants[60] ^ (constants[61] ^ constants[62]);
-        constants[constants[63]] = constants[46] + constants[64] - constants[24] + constants[65] ^ constants[66] + constants[67] - constants[68] + constants[69];
-        constants[constants[70]] = constants[71] ^ constants[72];
-        constants[constants[73]] = constants[74] ^ constants[5] ^ (constants[75] ^ constants[76]);
-        constants[constants[77]] = constants[33] + constants[78] - constants[79] + constants[80] ^ constants[22] + constants[81] - constants[82] + constants[43];
-        constants[constants[83]] = constants[84] ^ constants[23];
-        constants[constants[64]] = constants[85] ^ constants[86];
-        constants[constants[78]] = constants[87] + constants[75] - constants[88] + constants[89] ^ constants[90] + constants[41] - constants[91] + constants[92];
+        derived[constants[0]] = encrypted[constants[5]].length();
+        derived[constants[2]] = encrypted[constants[6]].length();
+        derived[constants[3]] = encrypted[constants[7]].length();
+        derived[constants[4]] = constants[28] ^ constants[14] ^ (constants[29] ^ constants[30]);
+        derived[constants[5]] = constants[31] ^ constants[10];
+        derived[constants[6]] = constants[32] ^ constants[33];
+        derived[constants[7]] = constants[14] ^ constants[31] ^ (constants[8] ^ constants[34]);
+        derived[constants[13]] = constants[35] ^ constants[36];
+        derived[constants[15]] = constants[37] ^ constants[38];
+        derived[constants[39]] = constants[40] ^ constants[41];
+        derived[constants[42]] = constants[43] ^ constants[44] ^ (constants[45] ^ constants[46]);
+        derived[constants[14]] = constants[47] ^ constants[48];
+        derived[constants[49]] = constants[50] ^ constants[51] ^ (constants[52] ^ constants[53]);
+        derived[constants[52]] = constants[54] ^ constants[55] ^ (constants[56] ^ constants[57]);
+        derived[constants[58]] = constants[59] ^ constants[60] ^ (constants[61] ^ constants[62]);
+        derived[constants[63]] = constants[46] + constants[64] - constants[24] + constants[65] ^ constants[66] + constants[67] - constants[68] + constants[69];
+        derived[constants[70]] = constants[71] ^ constants[72];
+        derived[constants[73]] = constants[74] ^ constants[5] ^ (constants[75] ^ constants[76]);
+        derived[constants[77]] = constants[33] + constants[78] - constants[79] + constants[80] ^ constants[22] + constants[81] - constants[82] + constants[43];
+        derived[constants[83]] = constants[84] ^ constants[23];
+        derived[constants[64]] = constants[85] ^ constants[86];
+        derived[constants[78]] = constants[87] + constants[75] - constants[88] + constants[89] ^ constants[90] + constants[41] - constants[91] + constants[92];
     }
 
     private static void initDecryptedStrings() {
-        strings = new String[constants[constants[78]]];
-        strings[constants[constants[1]]] = xorDecrypt(encrypted[constants[111]], encrypted[constants[43]]);
-        strings[constants[constants[0]]] = decryptDigestKey(encrypted[constants[116]], encrypted[constants[34]]);
-        strings[constants[constants[2]]] = xorDecrypt(encrypted[constants[117]], encrypted[constants[118]]);
-        strings[constants[constants[3]]] = xorDecrypt(encrypted[constants[28]], encrypted[constants[65]]);
-        strings[constants[constants[4]]] = decryptTruncatedKey(encrypted[constants[119]], encrypted[constants[120]]);
-        strings[constants[constants[5]]] = xorDecrypt(encrypted[constants[82]], encrypted[constants[121]]);
-        strings[constants[constants[6]]] = decryptDigestKey(encrypted[constants[109]], encrypted[constants[24]]);
-        strings[constants[constants[7]]] = decryptDigestKey(encrypted[constants[122]], encrypted[constants[53]]);
-        strings[constants[constants[13]]] = decryptTruncatedKey(encrypted[constants[93]], encrypted[constants[123]]);
-        strings[constants[constants[15]]] = xorDecrypt(encrypted[constants[22]], encrypted[constants[124]]);
-        strings[constants[constants[39]]] = decryptDigestKey(encrypted[constants[26]], encrypted[constants[125]]);
-        strings[constants[constants[42]]] = decryptDigestKey(encrypted[constants[102]], encrypted[constants[126]]);
-        strings[constants[constants[14]]] = decryptDigestKey(encrypted[constants[127]], encrypted[constants[128]]);
-        strings[constants[constants[49]]] = decryptDigestKey(encrypted[constants[129]], encrypted[constants[80]]);
-        strings[constants[constants[52]]] = xorDecrypt(encrypted[constants[130]], encrypted[constants[60]]);
-        strings[constants[constants[58]]] = decryptTruncatedKey(encrypted[constants[131]], encrypted[constants[97]]);
-        strings[constants[constants[63]]] = xorDecrypt(encrypted[constants[20]], encrypted[constants[132]]);
-        strings[constants[constants[70]]] = decryptDigestKey(encrypted[constants[133]], encrypted[constants[134]]);
-        strings[constants[constants[73]]] = decryptDigestKey(encrypted[constants[135]], encrypted[constants[74]]);
-        strings[constants[constants[77]]] = xorDecrypt(encrypted[constants[136]], encrypted[constants[137]]);
-        strings[constants[constants[83]]] = decryptDigestKey(encrypted[constants[138]], encrypted[constants[21]]);
-        strings[constants[constants[64]]] = decryptDigestKey(encrypted[constants[139]], encrypted[constants[140]]);
+        strings = new String[derived[constants[78]]];
+        strings[derived[constants[1]]] = xorDecrypt(encrypted[constants[111]], encrypted[constants[43]]);
+        strings[derived[constants[0]]] = decryptDigestKey(encrypted[constants[116]], encrypted[constants[34]]);
+        strings[derived[constants[2]]] = xorDecrypt(encrypted[constants[117]], encrypted[constants[118]]);
+        strings[derived[constants[3]]] = xorDecrypt(encrypted[constants[28]], encrypted[constants[65]]);
+        strings[derived[constants[4]]] = decryptTruncatedKey(encrypted[constants[119]], encrypted[constants[120]]);
+        strings[derived[constants[5]]] = xorDecrypt(encrypted[constants[82]], encrypted[constants[121]]);
+        strings[derived[constants[6]]] = decryptDigestKey(encrypted[constants[109]], encrypted[constants[24]]);
+        strings[derived[constants[7]]] = decryptDigestKey(encrypted[constants[122]], encrypted[constants[53]]);
+        strings[derived[constants[13]]] = decryptTruncatedKey(encrypted[constants[93]], encrypted[constants[123]]);
+        strings[derived[constants[15]]] = xorDecrypt(encrypted[constants[22]], encrypted[constants[124]]);
+        strings[derived[constants[39]]] = decryptDigestKey(encrypted[constants[26]], encrypted[constants[125]]);
+        strings[derived[constants[42]]] = decryptDigestKey(encrypted[constants[102]], encrypted[constants[126]]);
+        strings[derived[constants[14]]] = decryptDigestKey(encrypted[constants[127]], encrypted[constants[128]]);
+        strings[derived[constants[49]]] = decryptDigestKey(encrypted[constants[129]], encrypted[constants[80]]);
+        strings[derived[constants[52]]] = xorDecrypt(encrypted[constants[130]], encrypted[constants[60]]);
+        strings[derived[constants[58]]] = decryptTruncatedKey(encrypted[constants[131]], encrypted[constants[97]]);
+        strings[derived[constants[63]]] = xorDecrypt(encrypted[constants[20]], encrypted[constants[132]]);
+        strings[derived[constants[70]]] = decryptDigestKey(encrypted[constants[133]], encrypted[constants[134]]);
+        strings[derived[constants[73]]] = decryptDigestKey(encrypted[constants[135]], encrypted[constants[74]]);
+        strings[derived[constants[77]]] = xorDecrypt(encrypted[constants[136]], encrypted[constants[137]]);
+        strings[derived[constants[83]]] = decryptDigestKey(encrypted[constants[138]], encrypted[constants[21]]);
+        strings[derived[constants[64]]] = decryptDigestKey(encrypted[constants[139]], encrypted[constants[140]]);
     }
 
     private static String decryptTruncatedKey(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance(encrypted[constants[14]])
-                    .digest(s2.getBytes(StandardCharsets.UTF_8)), constants[constants[13]]), encrypted[constants[49]]);
+                    .digest(s2.getBytes(StandardCharsets.UTF_8)), derived[constants[13]]), encrypted[constants[49]]);
             final Cipher instance = Cipher.getInstance(encrypted[constants[52]]);
-            instance.init(constants[constants[2]], secretKeySpec);
+            instance.init(derived[constants[2]], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -550,10 +551,10 @@ public class TagPlayer {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
         final char[] charArray = s2.toCharArray();
-        int n = constants[constants[1]];
+        int n = derived[constants[1]];
         final char[] charArray2 = s.toCharArray();
         final int length = charArray2.length;
-        int i = constants[constants[1]];
+        int i = derived[constants[1]];
         while (isNonZero(checkLess(i, length) ? 1 : 0)) {
             final char c = charArray2[i];
             sb.append((char)(c ^ charArray[n % charArray.length]));
@@ -610,7 +611,7 @@ public class TagPlayer {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance(encrypted[constants[0]])
                     .digest(s2.getBytes(StandardCharsets.UTF_8)), encrypted[constants[2]]);
             final Cipher instance = Cipher.getInstance(encrypted[constants[3]]);
-            instance.init(constants[constants[2]], secretKeySpec);
+            instance.init(derived[constants[2]], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
