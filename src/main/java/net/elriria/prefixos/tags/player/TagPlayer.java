@@ -69,9 +69,9 @@ public class TagPlayer {
 
     public void loadTag() {
         this.tag = null;
-        Iterator iterator = TagManager.tags.iterator();
+        Iterator<Tag> iterator = TagManager.tags.iterator();
         while (isNonZero(checkTrue(iterator.hasNext() ? 1 : 0) ? 1 : 0)) {
-            Tag candidate = (Tag) iterator.next();
+            Tag candidate = iterator.next();
             if (!isNonZero(checkTrue(this.player.hasPermission(Language.get(strings[derived[constants[1]]])
                     .replace(strings[derived[constants[0]]], candidate.getName().toLowerCase())) ? 1 : 0) ? 1 : 0)) {
                 encrypted[constants[70]].length();
