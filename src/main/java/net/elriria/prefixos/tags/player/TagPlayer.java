@@ -117,12 +117,12 @@ public class TagPlayer {
         if (isNonZero(checkNull(this.tag) ? 1 : 0)) {
             return;
         }
-        String s = Language.get(strings[derived[constants[2]]]).replace(strings[derived[constants[3]]], this.tag.getPrefix())
+        String listName = Language.get(strings[derived[constants[2]]]).replace(strings[derived[constants[3]]], this.tag.getPrefix())
                 .replace(strings[derived[constants[4]]], this.player.getName());
         if (isNonZero(checkTrue(Boolean.parseBoolean(Language.get(String.valueOf(new StringBuilder()
                 .append(strings[derived[constants[5]]]).append(this.getTag().getName()).append(strings[derived[constants[6]]])))) ? 1 : 0)
                 ? 1 : 0)) {
-            s = s.replace(strings[derived[constants[7]]], this.getClanTag());
+            listName = listName.replace(strings[derived[constants[7]]], this.getClanTag());
             encrypted[constants[1]].length();
             "".length();
             if (isGreaterOrEqual((constants[8] ^ constants[9]) & (constants[10] ^ constants[11] ^ constants[12]), constants[13] ^ constants[14])) {
@@ -130,17 +130,17 @@ public class TagPlayer {
             }
         }
         else {
-            s = s.replace(strings[derived[constants[13]]], strings[derived[constants[15]]]);
+            listName = listName.replace(strings[derived[constants[13]]], strings[derived[constants[15]]]);
         }
-        this.player.setPlayerListName(s);
+        this.player.setPlayerListName(listName);
     }
 
     public String getClanTag() {
         if (isNonZero(checkTrue(ClanHook.isHook(strings[derived[constants[39]]]) ? 1 : 0) ? 1 : 0)) {
             final ClanPlayer clanPlayer = yClansAPI.yclansapi.getPlayer(this.player);
-            String s;
+            String clanTag;
             if (isNonZero(checkTrue(clanPlayer.hasClan() ? 1 : 0) ? 1 : 0)) {
-                s = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[42]]]))
+                clanTag = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[42]]]))
                         .append(clanPlayer.getClanTag()).append(Language.get(strings[derived[constants[14]]])));
                 encrypted[constants[13]].length();
                 "".length();
@@ -148,17 +148,17 @@ public class TagPlayer {
                     return null;
                 }
             } else {
-                s = strings[derived[constants[49]]];
+                clanTag = strings[derived[constants[49]]];
             }
-            return s;
+            return clanTag;
         }
         if (isNonZero(checkTrue(ClanHook.isHook(strings[derived[constants[52]]]) ? 1 : 0) ? 1 : 0)) {
             final SimpleClans simpleClans = (SimpleClans)ClanHook.getPlugin(strings[derived[constants[58]]]);
-            final net.sacredlabyrinth.phaed.simpleclans.ClanPlayer clanPlayer2 = simpleClans.getClanManager().getClanPlayer(this.player);
-            String s;
-            if (isNonZero(checkNotNull(clanPlayer2.getClan()) ? 1 : 0)) {
-                s = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[63]]]))
-                        .append(clanPlayer2.getClan().getTag()).append(Language.get(strings[derived[constants[70]]])));
+            final net.sacredlabyrinth.phaed.simpleclans.ClanPlayer simpleClansPlayer = simpleClans.getClanManager().getClanPlayer(this.player);
+            String clanTag;
+            if (isNonZero(checkNotNull(simpleClansPlayer.getClan()) ? 1 : 0)) {
+                clanTag = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[63]]]))
+                        .append(simpleClansPlayer.getClan().getTag()).append(Language.get(strings[derived[constants[70]]])));
                 encrypted[constants[15]].length();
                 "".length();
                 if (isGreaterOrEqual((constants[94] ^ constants[95] ^ encrypted[constants[39]].length()) & (constants[8] + constants[58] - constants[4]
@@ -167,9 +167,9 @@ public class TagPlayer {
                     return null;
                 }
             } else {
-                s = strings[derived[constants[73]]];
+                clanTag = strings[derived[constants[73]]];
             }
-            return s;
+            return clanTag;
         }
         if (isNonZero(checkTrue(ClanHook.isHook(strings[derived[constants[77]]]) ? 1 : 0) ? 1 : 0)) {
             return strings[derived[constants[83]]];
