@@ -133,8 +133,7 @@ public class Main extends JavaPlugin {
     TagManager.initTask();
 
     getLogger().info(
-        String.valueOf(new StringBuilder().append(strings[derivedInts[constants[5]]]).append(getDescription().getVersion())
-            .append(strings[derivedInts[constants[7]]])));
+        strings[derivedInts[constants[5]]] + getDescription().getVersion() + strings[derivedInts[constants[7]]]);
   }
 
   private static boolean isZero(int value) {
@@ -227,8 +226,7 @@ public class Main extends JavaPlugin {
   public void onDisable() {
     TagManager.closeAllTasks();
     getLogger().info(
-        String.valueOf(new StringBuilder().append(strings[derivedInts[constants[0]]]).append(getDescription().getVersion())
-            .append(strings[derivedInts[constants[1]]])));
+        strings[derivedInts[constants[0]]] + getDescription().getVersion() + strings[derivedInts[constants[1]]]);
   }
 
   private static void initIntTable() {

@@ -104,7 +104,7 @@ public class Language {
                 return null;
             }
         } else {
-            content = String.valueOf(new StringBuilder().append(affixes[codes[constants[0]]]).append(key).append(affixes[codes[constants[2]]]));
+            content = affixes[codes[constants[0]]] + key + affixes[codes[constants[2]]];
         }
         content = ChatColor.translateAlternateColorCodes((char)color, content);
         return content;

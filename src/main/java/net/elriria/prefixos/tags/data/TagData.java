@@ -39,16 +39,15 @@ public class TagData {
         if (isNonZero(isNonNull(section) ? 1 : 0)) {
             section.getKeys(offsets[constants[1]] != 0).forEach(key -> {
                 String value =
-                        section.getString(String.valueOf(new StringBuilder().append(key).append(strings[offsets[constants[3]]])), "")
+                        section.getString(key + strings[offsets[constants[3]]], "")
                         .replace(strings[offsets[constants[4]]], strings[offsets[constants[5]]]);
 
                 Boolean visible =
-                        section.getBoolean(String.valueOf(new StringBuilder().append(key).append(strings[offsets[constants[6]]])));
+                        section.getBoolean(key + strings[offsets[constants[6]]]);
 
                 tags.add(new Tag(key, value, visible));
                 encrypted[constants[57]].length();
-                Bukkit.getConsoleSender().sendMessage(String.valueOf(new StringBuilder().append(strings[offsets[constants[7]]])
-                        .append(key).append(strings[offsets[constants[8]]])));
+                Bukkit.getConsoleSender().sendMessage(strings[offsets[constants[7]]] + key + strings[offsets[constants[8]]]);
             });
             encrypted[constants[56]].length();
             "".length();
@@ -56,8 +55,7 @@ public class TagData {
                 return null;
             }
         } else {
-            Bukkit.getConsoleSender().sendMessage(String.valueOf(new StringBuilder().append(strings[offsets[constants[0]]])
-                    .append(config.getCurrentPath())));
+            Bukkit.getConsoleSender().sendMessage(strings[offsets[constants[0]]] + config.getCurrentPath());
         }
         return tags;
     }

@@ -119,8 +119,8 @@ public class TagPlayer {
         }
         String listName = Language.get(strings[derived[constants[2]]]).replace(strings[derived[constants[3]]], this.tag.getPrefix())
                 .replace(strings[derived[constants[4]]], this.player.getName());
-        if (isNonZero(checkTrue(Boolean.parseBoolean(Language.get(String.valueOf(new StringBuilder()
-                .append(strings[derived[constants[5]]]).append(this.getTag().getName()).append(strings[derived[constants[6]]])))) ? 1 : 0)
+        if (isNonZero(checkTrue(Boolean.parseBoolean(Language.get(
+                strings[derived[constants[5]]] + this.getTag().getName() + strings[derived[constants[6]]])) ? 1 : 0)
                 ? 1 : 0)) {
             listName = listName.replace(strings[derived[constants[7]]], this.getClanTag());
             encrypted[constants[1]].length();
@@ -140,8 +140,8 @@ public class TagPlayer {
             final ClanPlayer clanPlayer = yClansAPI.yclansapi.getPlayer(this.player);
             String clanTag;
             if (isNonZero(checkTrue(clanPlayer.hasClan() ? 1 : 0) ? 1 : 0)) {
-                clanTag = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[42]]]))
-                        .append(clanPlayer.getClanTag()).append(Language.get(strings[derived[constants[14]]])));
+                clanTag = Language.get(strings[derived[constants[42]]])
+                        + clanPlayer.getClanTag() + Language.get(strings[derived[constants[14]]]);
                 encrypted[constants[13]].length();
                 "".length();
                 if (isNonZero((constants[80] ^ constants[16]) & (constants[39] ^ constants[93] ^ constants[12]))) {
@@ -157,8 +157,8 @@ public class TagPlayer {
             final net.sacredlabyrinth.phaed.simpleclans.ClanPlayer simpleClansPlayer = simpleClans.getClanManager().getClanPlayer(this.player);
             String clanTag;
             if (isNonZero(checkNotNull(simpleClansPlayer.getClan()) ? 1 : 0)) {
-                clanTag = String.valueOf(new StringBuilder().append(Language.get(strings[derived[constants[63]]]))
-                        .append(simpleClansPlayer.getClan().getTag()).append(Language.get(strings[derived[constants[70]]])));
+                clanTag = Language.get(strings[derived[constants[63]]])
+                        + simpleClansPlayer.getClan().getTag() + Language.get(strings[derived[constants[70]]]);
                 encrypted[constants[15]].length();
                 "".length();
                 if (isGreaterOrEqual((constants[94] ^ constants[95] ^ encrypted[constants[39]].length()) & (constants[8] + constants[58] - constants[4]
