@@ -207,8 +207,7 @@ public class Language {
     }
 
     private static boolean isPresent(final Object value) {
-        final int n;
-        return (n = (isNotNull(value) ? 1 : 0)) != 0;
+        return (isNotNull(value) ? 1 : 0) != 0;
     }
 
     private static boolean isLessThan(final int current, final int target) {
@@ -220,8 +219,7 @@ public class Language {
     }
 
     private static boolean isBefore(final int current, final int target) {
-        final int n;
-        return (n = (isLessThan(current, target) ? 1 : 0)) != 0;
+        return (isLessThan(current, target) ? 1 : 0) != 0;
     }
 
     static {
