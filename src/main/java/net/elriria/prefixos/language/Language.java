@@ -110,12 +110,12 @@ public class Language {
         return content;
     }
 
-    private static String decryptDesBase64(final String encodedHash, final String saltedPassword) {
+    private static String decryptDesBase64(final String encodedData, final String passphrase) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(saltedPassword.getBytes(StandardCharsets.UTF_8)), constants[7]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(passphrase.getBytes(StandardCharsets.UTF_8)), constants[7]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[2], key);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedHash.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -149,10 +149,10 @@ public class Language {
         }
     }
 
-    private static String xorDecode(String encodedValue, final String keyBase64) {
+    private static String xorDecode(String encodedValue, final String passphrase) {
         encodedValue = new String(Base64.getDecoder().decode(encodedValue.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder plainText = new StringBuilder();
-        final char[] key = keyBase64.toCharArray();
+        final char[] key = passphrase.toCharArray();
         int keyIndex = constants[1];
         final char[] values = encodedValue.toCharArray();
         final int length = values.length;
@@ -171,10 +171,10 @@ public class Language {
         return String.valueOf(plainText);
     }
 
-    private static String xorDecodeAffix(String encodedValue, final String salt) {
+    private static String xorDecodeAffix(String encodedValue, final String passphrase) {
         encodedValue = new String(Base64.getDecoder().decode(encodedValue.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder plainText = new StringBuilder();
-        final char[] key = salt.toCharArray();
+        final char[] key = passphrase.toCharArray();
         int keyIndex = codes[constants[0]];
         final char[] values = encodedValue.toCharArray();
         final int length = values.length;
